@@ -34,7 +34,15 @@ public class RecommendActivity extends AppCompatActivity {
      * Expects JSON shaped like {"code":200,"data":[{"id","nickname","isLive"}]}; each entry's id
      * is also used to build its stream and cover URLs below.
      */
-    private static final String API_URL = "http://203.0.113.10/api/users";
+    private static String apiUrl() {
+        return apiBase() + "/api/users";
+    }
+
+    // The API server's base URL, from the api.url system property, read at each use.
+    static String apiBase() {
+        return System.getProperty("api.url", "http://203.0.113.10");
+    }
+
     private RecyclerView recyclerView;
     private LiveRoomAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
@@ -87,12 +95,13 @@ public class RecommendActivity extends AppCompatActivity {
     private void fetchRooms() {
         if (!swipeRefresh.isRefreshing()) {
             if (roomList.isEmpty()) {
+                pbLoading.setVisibility(View.VISIBLE);
             }
         }
         tvError.setVisibility(View.GONE);
 
         Request request = new Request.Builder()
-                .url(API_URL)
+                .url(apiUrl())
                 .get()
                 .build();
 
@@ -151,7 +160,7 @@ public class RecommendActivity extends AppCompatActivity {
                                 String streamUrl = "http://203.0.113.20:8080/live/" + id + ".flv";
 
                                 // 服务器截图链接
-                                String coverUrl = "http://203.0.113.10:3000/live/" + id + ".png";
+                                String coverUrl = System.getProperty("cover.url", "http://203.0.113.10:3000") + "/live/" + id + ".png";
 
                                 newRooms.add(new LiveRoom(
                                         id,
@@ -170,6 +179,7 @@ public class RecommendActivity extends AppCompatActivity {
                                 // The shared manager is replaced even with an empty result, so
                                 // stale rooms do not outlive a refresh.
                                 LiveRoomManager.getInstance().setRooms(newRooms);
+                                roomList = newRooms;
                                 // With no live rooms the adapter is cleared and the message stays
                                 // tappable for another fetch.
                                 if (newRooms.isEmpty()) {
