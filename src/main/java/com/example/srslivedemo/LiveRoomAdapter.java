@@ -86,6 +86,9 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.RoomVi
                         .into(ivCover);
             } else {
                 // 如果没有封面URL，使用背景颜色
+                // A load still pending from an earlier bind of this recycled holder is cancelled
+                // first, so it cannot draw that room's cover later.
+                Glide.with(itemView.getContext()).clear(ivCover);
                 ivCover.setBackgroundColor(room.getCoverColor());
                 // Clears any image left from an earlier bind of this recycled holder, so the color
                 // shows through.

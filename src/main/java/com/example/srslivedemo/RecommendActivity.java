@@ -206,6 +206,7 @@ public class RecommendActivity extends AppCompatActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         swipeRefresh.setRefreshing(false);
                         if (roomList.isEmpty()) showError("HTTP " + response.code());
